@@ -54,9 +54,9 @@ public class ImgLoadManager {
                     }
                     File file = new File(Environment.getExternalStorageDirectory(), "yuwentianxia/" + info.fileName);
                     file.getParentFile().mkdirs();
-                    BufferedSink sink = Okio.buffer(Okio.sink(file));
-                    sink.writeAll(response.body().source());
-                    sink.close();
+                    try (BufferedSink sink = Okio.buffer(Okio.sink(file))) {
+                        sink.writeAll(response.body().source());
+                    }
                     callBack.onSuccess(info);
                 } catch (IOException e) {
                     onFailure(call, e);
