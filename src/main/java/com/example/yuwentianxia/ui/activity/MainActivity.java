@@ -331,34 +331,34 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 });
     }
 
-    private void loadVersion(String s1,String note) {
-        mVersionNum = s1;
-        String version = getVersion(context);
-        String[] split3 = version.split("\\.");
-        String[] split4 = s1.split("\\.");
-        int versionIndex1 = Integer.valueOf(split3[0]);
-        int versionIndex2 = Integer.valueOf(split3[1]);
-        int versionIndex3 = Integer.valueOf(split3[2]);
-        int VersionIndex1 = Integer.valueOf(split4[0]);
-        int VersionIndex2 = Integer.valueOf(split4[1]);
-        int VersionIndex3 = Integer.valueOf(split4[2]);
+    private void loadVersion(String serverVersion,String note) {
+        mVersionNum = serverVersion;
+        String localVersion = getVersion(context);
+        String[] localParts = localVersion.split("\\.");
+        String[] serverParts = serverVersion.split("\\.");
+        int localMajor = Integer.valueOf(localParts[0]);
+        int localMinor = Integer.valueOf(localParts[1]);
+        int localPatch = Integer.valueOf(localParts[2]);
+        int serverMajor = Integer.valueOf(serverParts[0]);
+        int serverMinor = Integer.valueOf(serverParts[1]);
+        int serverPatch = Integer.valueOf(serverParts[2]);
         // 按数字逐段比较，当前版本不低于服务器版本则通过
-        boolean upToDate = versionIndex1 > VersionIndex1
-                || (versionIndex1 == VersionIndex1 && (versionIndex2 > VersionIndex2
-                || (versionIndex2 == VersionIndex2 && versionIndex3 >= VersionIndex3)));
+        boolean upToDate = localMajor > serverMajor
+                || (localMajor == serverMajor && (localMinor > serverMinor
+                || (localMinor == serverMinor && localPatch >= serverPatch)));
         if (upToDate) mVersionType = "PASS";
-        else if (versionIndex1 < VersionIndex1) mVersionType = "HIGH";
-        else if (versionIndex2 < VersionIndex2) mVersionType = "MIDDLE";
-        else if (versionIndex3 < VersionIndex3) mVersionType = "LOW";
+        else if (localMajor < serverMajor) mVersionType = "HIGH";
+        else if (localMinor < serverMinor) mVersionType = "MIDDLE";
+        else if (localPatch < serverPatch) mVersionType = "LOW";
         showVersion(note);
     }
 
-    private void showVersion(String s) {
+    private void showVersion(String note) {
         if (!mVersionType.equals("PASS")) {
 
             final VersionNewDialogFragment fragment = new VersionNewDialogFragment();
             fragment.setVersion(mVersionType);
-            fragment.setmContent(s);
+            fragment.setmContent(note);
             fragment.setVersionDownBack(new VersionNewDialogFragment.VersionDownBack() {
                 @Override
                 public void versionDownBack(String str) {
