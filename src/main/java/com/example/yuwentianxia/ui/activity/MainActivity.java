@@ -124,14 +124,14 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         builder.setStopIntent(getPendingIntent("ACTION_PLAY_OR_PAUSE"));
         builder.setNextIntent(getPendingIntent("ACTION_NEXT"));
         builder.setPreIntent(getPendingIntent("ACTION_PRE"));
-        StarrySkyConfig m = new StarrySkyConfig()
+        StarrySkyConfig config = new StarrySkyConfig()
                 .newBuilder()
                 .isOpenNotification(true)  //是否启用锁屏状态和通知栏的控制，true开启，false关闭
                 .setNotificationConfig(builder.build())
                 .build();
 
         //初始化StarrySky
-        StarrySky.init(getApplication(), m, new IMediaConnection.OnConnectListener() {
+        StarrySky.init(getApplication(), config, new IMediaConnection.OnConnectListener() {
             @Override
             public void onConnected() {
                 Log.e("XLL", "onConnected");
@@ -153,7 +153,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         if (event.getAction() == KeyEvent.ACTION_DOWN) { //先响应按下事件
             if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) { //按下返回键后
                 if (fragmentManager.getBackStackEntryCount() == 0) {
-                    ExitBy2Click(); //调用双击退出函数
+                    exitBy2Click(); //调用双击退出函数
                 } else {
                     fragmentManager.popBackStack();
                 }
@@ -166,7 +166,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     /**
      * 判断双击退出应用
      */
-    public void ExitBy2Click() {
+    public void exitBy2Click() {
         if (!isExit) {
             isExit = true;
             showToast("再按一次退出程序");
@@ -201,7 +201,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
         FragmentTransaction beginTransaction = fragmentManager.beginTransaction();
 
-        hind(beginTransaction);
+        hideFragments(beginTransaction);
 
         switch (checkedId) {
             case R.id.rb_MenuMain:
@@ -271,7 +271,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
 
     /*隐藏多余框*/
-    private void hind(FragmentTransaction beginTransaction) {
+    private void hideFragments(FragmentTransaction beginTransaction) {
         rbMenuDY.setBackgroundResource(R.mipmap.dayi_un_select);
         if (mMainFragment != null) {
             beginTransaction.hide(mMainFragment);
@@ -401,14 +401,14 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     }
 
     private void getWritePermission() {
-        String[] mPerms = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        if (EasyPermissions.hasPermissions(this, mPerms)) {
+        String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        if (EasyPermissions.hasPermissions(this, perms)) {
             String path = Environment.getExternalStorageDirectory() + "/Download/ywtx";
             DataCleanManagerUtils.deleteDir(new File(path));
             AppInnerDownLoaderUtils.initDownMessage(this, AppInnerDownLoaderUtils.getAppName(this) + mVersionNum + ".apk", "", downloadUrl, false);
         } else {
             // Do not have permissions, request them now
-            EasyPermissions.requestPermissions(this, "获取文件读取的权限（没有此权限将无法下载最新版本app）", 1, mPerms);
+            EasyPermissions.requestPermissions(this, "获取文件读取的权限（没有此权限将无法下载最新版本app）", 1, perms);
         }
     }
 
@@ -416,14 +416,14 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     private String splashPath;
 
     private void getSplashPermission() {
-        String[] params = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
-        if (EasyPermissions.hasPermissions(this, params)) {
+        String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+        if (EasyPermissions.hasPermissions(this, perms)) {
             String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/yuwentianxia/splash.jpg";
             DataCleanManagerUtils.deleteDir(new File(path));
             loadDown();
         } else {
             // Do not have permissions, request them now
-            EasyPermissions.requestPermissions(this, "获取文件读取的权限", 2, params);
+            EasyPermissions.requestPermissions(this, "获取文件读取的权限", 2, perms);
         }
     }
 
