@@ -37,7 +37,7 @@ public class ImgLoadManager {
         void onFail(int code, String msg);
     }
 
-    public static void uploadImg(final DownloadInfo info, final CallBack callBack) {
+    public static void downloadImg(final DownloadInfo info, final CallBack callBack) {
         Request request = new Request.Builder().url(info.remotePath).build();
         new OkHttpClient().newCall(request).enqueue(new Callback() {
             @Override

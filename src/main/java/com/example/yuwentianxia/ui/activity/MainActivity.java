@@ -482,7 +482,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         ImgLoadManager.DownloadInfo info = new ImgLoadManager.DownloadInfo();
         info.setRemotePath(splashPath);
         info.setFileName("splash.jpg");
-        ImgLoadManager.uploadImg(info, new ImgLoadManager.CallBack() {
+        ImgLoadManager.downloadImg(info, new ImgLoadManager.CallBack() {
             @Override
             public void onSuccess(ImgLoadManager.DownloadInfo info) {
                 userSharedPreferences.edit().putBoolean("splashNeedDown", false).apply();
